@@ -139,13 +139,7 @@ public class MainActivity extends CommonActivity {
             @Override
             public void onClick( View v ) {
                 Global.currentWebUrl = "https://links.example/main-scr-social-btn" ;
-
-                Intent sendIntent = new Intent();
-                sendIntent.setAction(Intent.ACTION_SEND);
-                sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
-                sendIntent.putExtra(Intent.EXTRA_TEXT, Global.currentWebUrl);
-                startActivity(Intent.createChooser(sendIntent, "Choose any option"));
+                shareText( Global.currentWebUrl ) ;
             }
         } );
 

@@ -123,7 +123,9 @@ public class SensitivityDamperActivity extends CommonActivity {
         ib_EditPresets.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
-
+                int[] values = Global.getSensitivityClassValues() ;
+                values[ Global.getSensitivityClass() ] = seek_Sensitivity.getProgress() ;
+                Global.setSensitivityClassValues( values ) ;
             }
         } );
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.lannotix.toonoisylite.Global;
+import com.lannotix.toonoisylite.R;
 import com.lannotix.toonoisylite.activity.MainActivity;
 
 public abstract class CommonActivity extends Activity {
@@ -37,6 +38,15 @@ public abstract class CommonActivity extends Activity {
 		// creating a new one.
 		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		startActivity(intent);		
+	}
+	
+	public void shareText(String text){
+		Intent sendIntent = new Intent();
+		sendIntent.setAction(Intent.ACTION_SEND);
+		sendIntent.setType("text/plain");
+		sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+		sendIntent.putExtra(Intent.EXTRA_TEXT, text);
+		startActivity(Intent.createChooser(sendIntent, "Choose any option"));
 	}
 	
 	public void goHome(){
