@@ -102,6 +102,7 @@ public class ScreensTest {
         assertEquals(85, Global.getSensitivity());
         AppHost.resetGlobal();
         Global.initByApp(app);
+        assertEquals(55, Global.getDampening());
         screen.findViewById(R.id.rb_Group).performClick();
         assertEquals(60, Global.getSensitivity());
 
