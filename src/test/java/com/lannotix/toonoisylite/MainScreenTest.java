@@ -12,9 +12,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
 
 import com.lannotix.toonoisylite.activity.MainActivity;
 
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -146,6 +150,54 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, pause.getVisibility());
         AppHost.runFor(400);
         assertTrue(needle() > held);
+    }
+
+    @Test
+    public void theScreenKeepsItsWakeLockAndTimersOnlyWhileShown() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppHost.feedMicrophone(Short.MAX_VALUE);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        screen.pause();
+        assertFalse(lock.isHeld());
+        screen.resume();
+        assertTrue(lock.isHeld());
+
+        AppHost.runFor(300);
+        screen.pause().stop().destroy();
+        double rotate = main.currentRotate;
+        main.isPause = main.isTimerStopped = false;
+        AppHost.runFor(300);
+        assertEquals(rotate, main.currentRotate, 0.01);
+    }
+
+    @Test
+    public void aDeniedMicrophoneIsNotAskedForAgainOnEveryTick() throws Exception {
+        final int[] asked = {0};
+        ActivityCompat.setPermissionCompatDelegate(new ActivityCompat.PermissionCompatDelegate() {
+            @Override
+            public boolean requestPermissions(android.app.Activity activity, String[] permissions, int requestCode) {
+                asked[0]++;
+                return true;
+            }
+
+            @Override
+            public boolean onActivityResult(android.app.Activity activity, int requestCode, int resultCode, Intent data) {
+                return false;
+            }
+        });
+        try {
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            main = screen.get();
+            int atStart = asked[0];
+            AppHost.runFor(500);
+            screen.pause();
+            assertEquals(atStart, asked[0]);
+        } finally {
+            ActivityCompat.setPermissionCompatDelegate(null);
+        }
     }
 
     @Test

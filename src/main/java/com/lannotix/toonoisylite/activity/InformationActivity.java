@@ -104,7 +104,7 @@ public class InformationActivity extends CommonActivity implements View.OnClickL
                 startActivity( goToMarket ) ;
             }
             catch( ActivityNotFoundException e ) {
-                startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.lannotix.toonoisypro") ) ) ;
+                startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName()) ) ) ;
             }
         }
 

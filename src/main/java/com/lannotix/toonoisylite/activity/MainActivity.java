@@ -93,7 +93,6 @@ public class MainActivity extends CommonActivity {
 
         final PowerManager pm = (PowerManager) getSystemService( Context.POWER_SERVICE ) ;
         mWakeLock = pm.newWakeLock( PowerManager.SCREEN_DIM_WAKE_LOCK, "Too Noisy Lite:tag" );
-        mWakeLock.acquire() ;
 
         getWindow().addFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON );
         aspectRatio = Global.getAspectRatio( UiUtil.getScreenWidth( this ), UiUtil.getScreenHeight( this ) ) ;
@@ -130,7 +129,7 @@ public class MainActivity extends CommonActivity {
                         startActivity( goToMarket ) ;
                     }
                     catch( ActivityNotFoundException e ) {
-                        startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName() + "pro") ) ) ;
+                        startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.lannotix.toonoisypro") ) ) ;
                     }
             }
         });
@@ -234,6 +233,7 @@ public class MainActivity extends CommonActivity {
             mBitmap[i] = UiUtil.decodeBackgroundImage( this, resId ) ;
             ivBackground[i].setImageBitmap( mBitmap[i] ) ;
         }
+        mBitmapInitialized = true ;
     }
 
     private static boolean mBitmapInitialized ;
@@ -264,6 +264,7 @@ public class MainActivity extends CommonActivity {
     @Override
     public void onResume() {
         super.onResume();
+        mWakeLock.acquire() ;
 
         isTimerStopped = false ;
         isPause = false ;
@@ -292,7 +293,7 @@ public class MainActivity extends CommonActivity {
 
     public void setMainTimer() {
         if( mainTimer != null ) {
-            mainTimer.cancel();
+            Global.getTimer().killInterval( mainTimer ) ;
             mainTimer = null ;
         }
 
@@ -301,9 +302,9 @@ public class MainActivity extends CommonActivity {
             public void run() {
                 float rsetness ;
                 if( !isTimerStopped && !isPause ) {
-                    rsetness = (float) 0.8 + (float) (Global.getDampening() / 100) * (float) 0.05;
+                    rsetness = (float) 0.8 + (float) (Global.getDampening() / 100.0f) * (float) 0.05;
 
-                    if (isPermissionGranted()) {    //check permisson...
+                    if (isRecordPermissionGranted()) {    //check permisson...
                         gotPeakVolume = rsetness * previousVolume + (1 - rsetness) * soundMeter.getAmplitude();
                     }
 
@@ -317,7 +318,7 @@ public class MainActivity extends CommonActivity {
 
     public void setNeedleTimer() {
         if( needleTimer != null ) {
-            needleTimer.cancel();
+            Global.getTimer().killInterval( needleTimer ) ;
             needleTimer = null ;
         }
 
@@ -401,8 +402,9 @@ public class MainActivity extends CommonActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        mWakeLock.release() ;
 
-        if( isPermissionGranted() ) {
+        if( isRecordPermissionGranted() ) {
             soundMeter.stop();                  //stop soundmeter...
         }
         releaseBackground() ;
@@ -413,7 +415,8 @@ public class MainActivity extends CommonActivity {
 
     @Override
     public void onDestroy() {
-        mWakeLock.release() ;
+        Global.getTimer().killInterval( mainTimer ) ;
+        Global.getTimer().killInterval( needleTimer ) ;
         super.onDestroy() ;
     }
 }

@@ -30,6 +30,7 @@ public class SplashActivity extends CommonActivity {
 					runOnUiThread(new Runnable(){
 						@Override
 						public void run(){				
+							if(isFinishing()) return;
 							startActivitySingleInstance(MainActivity.class);
 							// Finishing removes the splash screen from the back stack, so Back
 							// from MainActivity does not return to it.
