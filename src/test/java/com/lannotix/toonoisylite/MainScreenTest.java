@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
@@ -57,7 +58,8 @@ public class MainScreenTest {
     private MainActivity startMain(short level) {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         AppHost.feedMicrophone(level);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         return main;
     }
 
@@ -154,10 +156,7 @@ public class MainScreenTest {
 
     @Test
     public void theScreenKeepsItsWakeLockAndTimersOnlyWhileShown() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        AppHost.feedMicrophone(Short.MAX_VALUE);
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        main = screen.get();
+        startMain(Short.MAX_VALUE);
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
         screen.pause();
@@ -189,7 +188,7 @@ public class MainScreenTest {
             }
         });
         try {
-            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+            screen = Robolectric.buildActivity(MainActivity.class).setup();
             main = screen.get();
             int atStart = asked[0];
             AppHost.runFor(500);
