@@ -32,12 +32,12 @@ import com.lannotix.toonoisylite.utils.UiUtil;
 
 public class MainActivity extends CommonActivity {
 
-    private static String[] PERMISSIONS_STORAGE = {
+    private static String[] REQUIRED_PERMISSIONS = {
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.RECORD_AUDIO
     };
 
-    private static final int REQUEST_EXTERNAL_STORAGE = 1;
+    private static final int REQUEST_PERMISSIONS = 1;
     protected PowerManager.WakeLock mWakeLock;
 
     public String aspectRatio = "" ;
@@ -192,8 +192,8 @@ public class MainActivity extends CommonActivity {
         result = isRecordPermissionGranted() ;
 
         if( !result ) {
-            ActivityCompat.requestPermissions( this, PERMISSIONS_STORAGE,
-                REQUEST_EXTERNAL_STORAGE );
+            ActivityCompat.requestPermissions( this, REQUIRED_PERMISSIONS,
+                REQUEST_PERMISSIONS );
         }
         else {
             if( soundMeter == null ) {
@@ -300,12 +300,12 @@ public class MainActivity extends CommonActivity {
         mainTimer = Global.getTimer().setInterval( interval, new Runnable() {
             @Override
             public void run() {
-                float rsetness ;
+                float smoothing ;
                 if( !isTimerStopped && !isPause ) {
-                    rsetness = (float) 0.8 + (float) (Global.getDampening() / 100.0f) * (float) 0.05;
+                    smoothing = (float) 0.8 + (float) (Global.getDampening() / 100.0f) * (float) 0.05;
 
                     if (isRecordPermissionGranted()) {    //check permisson...
-                        gotPeakVolume = rsetness * previousVolume + (1 - rsetness) * soundMeter.getAmplitude();
+                        gotPeakVolume = smoothing * previousVolume + (1 - smoothing) * soundMeter.getAmplitude();
                     }
 
                     previousVolume = gotPeakVolume ;
@@ -386,10 +386,10 @@ public class MainActivity extends CommonActivity {
         currentRotate = currentRotate / 2 ;
         increaseAmount = 0 ;
         previousVolume = 0 ;
-        removeStar() ;
+        resumeAfterAlarm() ;
     }
 
-    public void removeStar() {
+    public void resumeAfterAlarm() {
         Global.getTimer().setTimeout( 3000, new Runnable() {
 
             @Override

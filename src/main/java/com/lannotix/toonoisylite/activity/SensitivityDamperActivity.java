@@ -16,7 +16,7 @@ import com.lannotix.toonoisylite.utils.CommonActivity;
 public class SensitivityDamperActivity extends CommonActivity {
 
     public TextView tv_Sensitivity = null, tv_Dampening = null ;
-    public ImageButton ib_EditPresets = null, ib_ResetConter = null, ib_Close = null ;
+    public ImageButton ib_EditPresets = null, ib_ResetCounter = null, ib_Close = null ;
     public SeekBar seek_Sensitivity = null, seek_Dampening = null ;
 
     public RadioGroup rg_PresetGroup = null ;
@@ -33,7 +33,7 @@ public class SensitivityDamperActivity extends CommonActivity {
         tv_Dampening.setText( String.format( "%d", Global.getDampening() ) + "%" ) ;
 
         ib_EditPresets = (ImageButton)findViewById( R.id.ib_EditPresets) ;
-        ib_ResetConter = (ImageButton)findViewById( R.id.ib_ResetCounter) ;
+        ib_ResetCounter = (ImageButton)findViewById( R.id.ib_ResetCounter) ;
         ib_Close = (ImageButton)findViewById( R.id.ib_Close) ;
 
         seek_Sensitivity = (SeekBar)findViewById( R.id.seek_Sensitivity ) ;
@@ -129,7 +129,7 @@ public class SensitivityDamperActivity extends CommonActivity {
             }
         } );
 
-        ib_ResetConter.setOnClickListener( new View.OnClickListener() {
+        ib_ResetCounter.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
                 Global.setCntStar( 0 ) ;

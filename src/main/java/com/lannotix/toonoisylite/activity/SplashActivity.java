@@ -10,7 +10,7 @@ import com.lannotix.toonoisylite.utils.TimerCenter;
 
 public class SplashActivity extends CommonActivity {
 
-	private TimerCenter timeCenter;
+	private TimerCenter timerCenter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -18,10 +18,10 @@ public class SplashActivity extends CommonActivity {
 				
 		setContentView(R.layout.activity_splash);
 		
-		timeCenter = Global.getTimer();	
+		timerCenter = Global.getTimer();	
 		// The delayed task runs on the Handler's thread, which is the timer's own Handler or the
 		// Looper of the thread calling setTimeout.
-		timeCenter.setTimeout(1000, new Runnable() {
+		timerCenter.setTimeout(1000, new Runnable() {
 			@Override
 			public void run() {
 				try{
