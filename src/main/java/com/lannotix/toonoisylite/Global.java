@@ -98,11 +98,7 @@ public static String TWITTERURL = "https://bit.ly/tn-starter-android-android-set
 
     private static double baseUnit;
 
-    public Global() {
-
-    }
-
-    public static void initByApp(android.app.Application app) {
+    public static void initByApp(Application app) {
         // Runs once per process; later calls from other activities return without reloading, so
         // preferences changed outside the setters are not picked up.
         if(bInitApp) return;
@@ -111,7 +107,7 @@ public static String TWITTERURL = "https://bit.ly/tn-starter-android-android-set
         application = app;
         // The Handler binds to the looper of the calling thread, so the first caller should be on
         // the main thread.
-        timer = new TimerCenter(new android.os.Handler());
+        timer = new TimerCenter(new Handler());
 
         //fill preference data into a variable
         settings = application.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -424,9 +420,8 @@ public static String TWITTERURL = "https://bit.ly/tn-starter-android-android-set
         // "1610"; 800 by 480 gives about 1.67, which is below 1.7 and so also "1610". Only ratios
         // under 1.6 return "53". A height of 0 yields infinity or NaN: infinity counts as "169",
         // while NaN fails both tests and falls through to "53".
-        double sr = (float) width / (float) height;
+        double sr = (float) width / height;
         // ratios above 1.7 count as 16:9, from 1.6 as 16:10, the rest as 5:3
-        String strAspectRatio = (sr > 1.7) ? "169" : ((sr >= 1.6) ? "1610" : "53");
-        return strAspectRatio;
+        return (sr > 1.7) ? "169" : ((sr >= 1.6) ? "1610" : "53");
     }
 }

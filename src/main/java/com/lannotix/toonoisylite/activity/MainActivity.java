@@ -275,7 +275,7 @@ public class MainActivity extends CommonActivity {
 
         setBackground() ;
 
-        baseUnit = (float)( 100 - Global.getSensitivity() ) * 2 + 15 ;            //change for function sensitivity...
+        baseUnit = ( 100 - Global.getSensitivity() ) * 2 + 15 ;            //change for function sensitivity...
         baseUnit += ( Global.getDampening() / 100.0f ) * 25 ;  //change for function Dampeing
 
         Global.setBaseUnit( baseUnit );
@@ -283,7 +283,7 @@ public class MainActivity extends CommonActivity {
         Log.d( "BASEUNIT", String.format( "BaseUnit value : %f", baseUnit ) ) ;
 
         elapsedTime = 0 ;
-        interval = 80 +  Global.getDampening() * 100 / 100 ;
+        interval = 80 + Global.getDampening() ;
 
         setMainTimer() ;
         setNeedleTimer() ;
@@ -302,7 +302,7 @@ public class MainActivity extends CommonActivity {
             public void run() {
                 float smoothing ;
                 if( !isTimerStopped && !isPause ) {
-                    smoothing = (float) 0.8 + (float) (Global.getDampening() / 100.0f) * (float) 0.05;
+                    smoothing = 0.8f + (Global.getDampening() / 100.0f) * 0.05f;
 
                     if (isRecordPermissionGranted()) {    //check permisson...
                         gotPeakVolume = smoothing * previousVolume + (1 - smoothing) * soundMeter.getAmplitude();

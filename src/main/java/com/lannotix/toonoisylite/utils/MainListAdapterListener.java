@@ -6,5 +6,5 @@ public interface MainListAdapterListener {
     /**
      * pos is the row position of the clicked unlock image.
      */
-    public abstract void onUnlockClick(View image, int pos);
+    void onUnlockClick(View image, int pos);
 }
